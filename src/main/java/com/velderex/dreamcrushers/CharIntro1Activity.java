@@ -1,0 +1,153 @@
+package com.velderex.dreamcrushers;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.res.Configuration;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.support.v4.widget.TextViewCompat;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.AppCompatTextView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.squareup.picasso.Picasso;
+
+import java.util.Locale;
+
+/**
+ * First character intro screen. It shows the saved character's avatar, first speech text and bar
+ * image, and the continue label or button opens CharIntro2Activity.
+ */
+public class CharIntro1Activity extends AppCompatActivity {
+
+    private SharedPreferences prefs;
+
+    private AppCompatTextView continuetv;
+    int character;
+    private ImageView continuebtn;
+    private ImageView char_avatar;
+    private ImageView char_bar;
+    private AppCompatTextView textview3;
+    private ImageView imageView;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // Applies the saved language before the layout is inflated so its strings and the speech
+        // text come out in that language. "en" is the fallback.
+        prefs = getSharedPreferences(getString(R.string.prefs), Context.MODE_PRIVATE);
+        String lang = prefs.getString("lan", "en");
+        Locale locale = new Locale(lang);
+        Locale.setDefault(locale);
+        Configuration config2 = new Configuration();
+        config2.locale = locale;
+        getBaseContext().getResources().updateConfiguration(config2,
+                getBaseContext().getResources().getDisplayMetrics());
+        setContentView(R.layout.activity_char_intro1);
+
+        onWindowFocusChanged(true);
+
+        prefs = getSharedPreferences(getString(R.string.prefs), Context.MODE_PRIVATE);
+        continuetv = (AppCompatTextView) findViewById(R.id.continuetv);
+        textview3 = (AppCompatTextView)findViewById(R.id.textView3);
+        char_avatar = (ImageView) findViewById(R.id.char_avatar);
+        char_bar = (ImageView) findViewById(R.id.char_bar);
+        imageView = (ImageView) findViewById(R.id.imageView);
+        Picasso.get().load(R.drawable.intro_bg).config(Bitmap.Config.RGB_565).into(imageView);
+        // The character is read from preferences and defaults to 1. A value outside 1 to 4 matches
+        // no case, leaving the layout's default avatar, text and bar.
+        character = prefs.getInt(getString(R.string.chars), 1);
+        switch (character){
+            case 1:
+                char_avatar.setImageResource(R.drawable.chris);
+                textview3.setText(getString(R.string.chris_bar_first));
+                char_bar.setImageResource(R.drawable.chris_bar_1);
+
+                break;
+            case 2:
+                char_avatar.setImageResource(R.drawable.ellen);
+                textview3.setText(getString(R.string.ellen_bar_first));
+                char_bar.setImageResource(R.drawable.ellen_bar_1);
+
+                break;
+            case 3:
+                char_avatar.setImageResource(R.drawable.andy);
+                textview3.setText(getString(R.string.andy_bar_first));
+                char_bar.setImageResource(R.drawable.andy_bar_1);
+
+                break;
+            case 4:
+                char_avatar.setImageResource(R.drawable.maria);
+                textview3.setText(getString(R.string.maria_bar_first));
+                char_bar.setImageResource(R.drawable.maria_bar_1);
+                break;
+        }
+        TextViewCompat.setAutoSizeTextTypeWithDefaults(textview3, TextViewCompat.AUTO_SIZE_TEXT_TYPE_UNIFORM);
+        TextViewCompat.setAutoSizeTextTypeWithDefaults(continuetv, TextViewCompat.AUTO_SIZE_TEXT_TYPE_UNIFORM);
+
+        continuebtn = (ImageView)findViewById(R.id.continuebtn);
+        // The touch listener returns true, so it consumes every event on the label. The continue
+        // button handles its own clicks separately below.
+        continuetv.setOnTouchListener(new View.OnTouchListener() {
+            // shows the button as pressed while the label is touched, continues on release
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                switch (event.getAction()) {
+
+                    case MotionEvent.ACTION_DOWN: {
+                        continuebtn.setPressed(true);
+                        continuebtn.invalidate();
+                        break;
+                    }
+
+
+                    case MotionEvent.ACTION_UP: {
+
+                        continuebtn.setPressed(false);
+                        continuebtn.invalidate();
+                        Intent myIntent = new Intent(CharIntro1Activity.this, CharIntro2Activity.class);
+                        // The chosen character is also passed as an extra, although the next
+                        // screen reads it again from preferences.
+                        myIntent.putExtra(getString(R.string.chars),character);
+                        // The next screen is opened on every ACTION_UP, including a release after
+                        // the finger slid off the label. ACTION_CANCEL is not handled, so the
+                        // button can stay shown as pressed.
+                        CharIntro1Activity.this.startActivity(myIntent);
+
+                        break;
+                    }
+                }
+                return true;
+            }
+        });
+
+        continuebtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent myIntent = new Intent(CharIntro1Activity.this, CharIntro2Activity.class);
+                myIntent.putExtra(getString(R.string.chars),character);
+                CharIntro1Activity.this.startActivity(myIntent);
+            }
+        });
+    }
+
+    @Override
+    public void onWindowFocusChanged (boolean hasFocus) {
+
+        super.onWindowFocusChanged(hasFocus);
+        View decorView = getWindow().getDecorView();
+        if (hasFocus) {
+            decorView.setSystemUiVisibility(
+                    View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY |   View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                            | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                            | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                            | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION // hide nav bar
+                            | View.SYSTEM_UI_FLAG_FULLSCREEN // hide status bar
+            );
+        }
+    }
+}
