@@ -177,8 +177,8 @@ public class ArcadeLevel2Activity extends AppCompatActivity {
 
     /**
      * Takes the tapped tile position 1 to 9. A wrong tap still uses up a round, so with 28 rounds
-     * and a target of 10 the player can miss at most 18. Both end branches can fire on the same
-     * tap when the tenth correct answer lands on the last round, starting two end screens.
+     * and a target of 10 the player can miss at most 18. A win returns at once, so a tenth correct
+     * answer on the last round opens only the win screen.
      */
     private void check(int correct_num){
         if(correct_num == correct_one || correct_num == correct_two || correct_num == correct_three){
@@ -186,13 +186,13 @@ public class ArcadeLevel2Activity extends AppCompatActivity {
             correct_counter++;
             scoretxt.setText(correct_counter + "/" + finish_amount);
             TextViewCompat.setAutoSizeTextTypeWithDefaults(scoretxt, TextViewCompat.AUTO_SIZE_TEXT_TYPE_UNIFORM);
-            // Equality test: the counter rises by one per call, so it hits 10 exactly once, but
-            // nothing stops taps after that, so it can pass 10.
+            // Equality test: the counter rises by one per call, so it hits 10 exactly once.
             if(correct_counter == finish_amount){
                 countDownAnimation.cancel();
                 Intent intent = new Intent(this, ArcadeEndActivity.class);
                 intent.putExtra(getString(R.string.try_again), false);
                 startActivity(intent);
+                return;
             }
         }
         game_pos++;

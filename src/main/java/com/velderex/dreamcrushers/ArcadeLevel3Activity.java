@@ -199,6 +199,7 @@ public class ArcadeLevel3Activity extends AppCompatActivity {
                 Intent intent = new Intent(this, ArcadeEndActivity.class);
                 intent.putExtra(getString(R.string.try_again), false);
                 startActivity(intent);
+                return;
             }
         }else if(check == 1 && Integer.parseInt(num1.getText().toString())<Integer.parseInt(num2.getText().toString())){
             //first number is smaller
@@ -211,10 +212,11 @@ public class ArcadeLevel3Activity extends AppCompatActivity {
                 Intent intent = new Intent(this, ArcadeEndActivity.class);
                 intent.putExtra(getString(R.string.try_again), false);
                 startActivity(intent);
+                return;
             }
         }
-        // The end of the list is reached after the 60th value has been compared, and this can also
-        // fire on the same swipe as the winning branch.
+        // The end of the list is reached after the 60th value has been compared; a win on that
+        // swipe has already returned.
         if(game_pos == numberlist.size()){
             //we got to the end of the game
             countDownAnimation.cancel();

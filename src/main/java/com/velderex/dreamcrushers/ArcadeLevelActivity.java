@@ -286,7 +286,7 @@ public class ArcadeLevelActivity extends AppCompatActivity {
         colorlist.add(g24);
         Game1 g25 = new Game1(getString(R.string.purple),getString( R.string.orange),getString(R.string.red),getString( R.string.black),R.color.purple,R.color.orange,R.color.red,R.color.grey , 4);
         colorlist.add(g25);
-        Game1 g26 = new Game1(getString(R.string.grey),getString( R.string.brown),getString(R.string.black),getString( R.string.green),R.color.grey,R.color.yellow,R.color.blue,R.color.green , 2);
+        Game1 g26 = new Game1(getString(R.string.grey),getString( R.string.brown),getString(R.string.black),getString( R.string.green),R.color.grey,R.color.yellow,R.color.black,R.color.green , 2);
         colorlist.add(g26);
         Game1 g27 = new Game1(getString(R.string.yellow),getString( R.string.black),getString(R.string.blue),getString( R.string.pink),R.color.yellow,R.color.black,R.color.purple,R.color.pink , 3);
         colorlist.add(g27);
