@@ -273,7 +273,8 @@ public class ArcadeLevel5Activity extends AppCompatActivity {
             }
         }else{
             // A wrong tap gives up the current round. The next round is replayed through wrong(),
-            // or the game ends if none are left.
+            // or the game ends if none are left; taps wait until that round has been shown.
+            isUpdating = true;
             game_pos++;
             if(game_pos == shapelist.size()){
                 Intent x = new Intent(ArcadeLevel5Activity.this, ArcadeEndActivity.class);

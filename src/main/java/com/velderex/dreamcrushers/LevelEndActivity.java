@@ -275,7 +275,7 @@ public class LevelEndActivity extends AppCompatActivity {
                     case 2: //ELLEN
                         arrowimg.setImageResource(R.drawable.ellen_level_end_arrow);
                         Picasso.get().load(R.drawable.ellen_level_end_box).config(Bitmap.Config.RGB_565).into(box);
-                        Picasso.get().load(R.drawable.ellen_store_dark).config(Bitmap.Config.RGB_565).into(room_bg);
+                        Picasso.get().load(R.drawable.ellen_street_dark).config(Bitmap.Config.RGB_565).into(room_bg);
                         score_num.setBackgroundResource(R.drawable.ellen_level_end_scoreboard);
                         if (score<2){
                             go_to_arcade=true;

@@ -139,11 +139,14 @@ public class ArcadeLevelsTest {
         assertEquals(5, end(a, false));
     }
 
-    /** Level 5: a shape cell tapped out of order gives up the round, so four right rounds after it end in a retry. */
+    /** Level 5: a shape cell tapped out of order gives up that round only, even with taps during the fade after it. */
     @Test
     public void level5OutOfOrderCellGivesUpTheRound() {
         ArcadeLevel5Activity a = openLevel5();
         reveal(a).get(1).performClick();
+        for (int id : CELLS) {
+            a.findViewById(id).performClick();
+        }
         assertNull(Play.next(a));
         assertEquals(Play.string(R.string.zero), Play.text(a, R.id.scoretxt));
         for (int round = 1; round <= 4; round++) {
