@@ -186,7 +186,8 @@ public class ArcadeLevel2Activity extends AppCompatActivity {
             correct_counter++;
             scoretxt.setText(correct_counter + "/" + finish_amount);
             TextViewCompat.setAutoSizeTextTypeWithDefaults(scoretxt, TextViewCompat.AUTO_SIZE_TEXT_TYPE_UNIFORM);
-            // Equality test: the counter rises by one per call, so it hits 10 exactly once.
+            // Equality test: the counter rises by one per call, so it hits 10 exactly once, but
+            // nothing stops taps after that, so it can pass 10.
             if(correct_counter == finish_amount){
                 countDownAnimation.cancel();
                 Intent intent = new Intent(this, ArcadeEndActivity.class);
