@@ -164,10 +164,10 @@ public class ArcadeEndActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // A second press inside the window closes every activity in the task. There is no return
-        // here, so the code below still runs after finishAffinity.
+        // A second press inside the window closes every activity in the task.
         if (doubleBackToExitPressedOnce) {
             finishAffinity();
+            return;
         }
 
         this.doubleBackToExitPressedOnce = true;

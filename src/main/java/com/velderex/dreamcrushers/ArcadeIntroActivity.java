@@ -154,10 +154,9 @@ public class ArcadeIntroActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // No return follows finishAffinity, so the flag, toast and timer below still run on the
-        // exiting press.
         if (doubleBackToExitPressedOnce) {
             finishAffinity();
+            return;
         }
 
         this.doubleBackToExitPressedOnce = true;

@@ -115,6 +115,7 @@ public class ArcadeLevel2Activity extends AppCompatActivity {
                 intent.putExtra(ArcadeLevel2Activity.this.getString(R.string.try_again), true);
                 intent.putExtra(ArcadeLevel2Activity.this.getString(R.string.arcade_level), 2);
                 startActivity(intent);
+                finish();
             }
         });
         // Paints round 0; the listeners below only advance from here.
@@ -181,18 +182,20 @@ public class ArcadeLevel2Activity extends AppCompatActivity {
      * answer on the last round opens only the win screen.
      */
     private void check(int correct_num){
+        // A tap that comes after the game has ended, before the end screen covers it, is ignored.
+        if(isFinishing()) return;
         if(correct_num == correct_one || correct_num == correct_two || correct_num == correct_three){
             //user click the correct color
             correct_counter++;
             scoretxt.setText(correct_counter + "/" + finish_amount);
             TextViewCompat.setAutoSizeTextTypeWithDefaults(scoretxt, TextViewCompat.AUTO_SIZE_TEXT_TYPE_UNIFORM);
-            // Equality test: the counter rises by one per call, so it hits 10 exactly once, but
-            // nothing stops taps after that, so it can pass 10.
+            // Equality test: the counter rises by one per call and the game finishes at 10.
             if(correct_counter == finish_amount){
                 countDownAnimation.cancel();
                 Intent intent = new Intent(this, ArcadeEndActivity.class);
                 intent.putExtra(getString(R.string.try_again), false);
                 startActivity(intent);
+                finish();
                 return;
             }
         }
@@ -206,6 +209,7 @@ public class ArcadeLevel2Activity extends AppCompatActivity {
             intent.putExtra(getString(R.string.try_again), true);
             intent.putExtra(getString(R.string.arcade_level), 2);
             startActivity(intent);
+            finish();
         }else{
             //continue playing, update the layout
             updateColors();
@@ -402,10 +406,10 @@ public class ArcadeLevel2Activity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // No return after finishAffinity, so the flag, toast and reset below still run on the
-        // second press.
-        if (doubleBackToExitPressedOnce)
+        if (doubleBackToExitPressedOnce) {
             finishAffinity();
+            return;
+        }
 
         this.doubleBackToExitPressedOnce = true;
         Toast.makeText(this, R.string.exit, Toast.LENGTH_SHORT).show();

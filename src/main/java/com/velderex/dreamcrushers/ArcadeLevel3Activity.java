@@ -98,6 +98,7 @@ public class ArcadeLevel3Activity extends AppCompatActivity {
                 intent.putExtra(ArcadeLevel3Activity.this.getString(R.string.try_again), true);
                 intent.putExtra(ArcadeLevel3Activity.this.getString(R.string.arcade_level),3);
                 startActivity(intent);
+                finish();
             }
         });
 
@@ -188,6 +189,8 @@ public class ArcadeLevel3Activity extends AppCompatActivity {
     //check = 0 - user swipe down
     //check = 1 - user swipe up
     private void check(int check){
+        // A swipe that comes after the game has ended, before the end screen covers it, is ignored.
+        if(isFinishing()) return;
         if(check == 0 && Integer.parseInt(num1.getText().toString())>Integer.parseInt(num2.getText().toString())){
             //first number is bigger
             //successful
@@ -199,6 +202,7 @@ public class ArcadeLevel3Activity extends AppCompatActivity {
                 Intent intent = new Intent(this, ArcadeEndActivity.class);
                 intent.putExtra(getString(R.string.try_again), false);
                 startActivity(intent);
+                finish();
                 return;
             }
         }else if(check == 1 && Integer.parseInt(num1.getText().toString())<Integer.parseInt(num2.getText().toString())){
@@ -212,6 +216,7 @@ public class ArcadeLevel3Activity extends AppCompatActivity {
                 Intent intent = new Intent(this, ArcadeEndActivity.class);
                 intent.putExtra(getString(R.string.try_again), false);
                 startActivity(intent);
+                finish();
                 return;
             }
         }
@@ -224,6 +229,7 @@ public class ArcadeLevel3Activity extends AppCompatActivity {
             intent.putExtra(getString(R.string.try_again), true);
             intent.putExtra(getString(R.string.arcade_level), 3);
             startActivity(intent);
+            finish();
         }else{
             //continue playing, update the layout
             show_number();
@@ -238,8 +244,10 @@ public class ArcadeLevel3Activity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        if (doubleBackToExitPressedOnce)
+        if (doubleBackToExitPressedOnce) {
             finishAffinity();
+            return;
+        }
 
         this.doubleBackToExitPressedOnce = true;
         Toast.makeText(this, R.string.exit, Toast.LENGTH_SHORT).show();

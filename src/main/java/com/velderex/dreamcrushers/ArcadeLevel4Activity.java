@@ -110,6 +110,7 @@ public class ArcadeLevel4Activity extends AppCompatActivity {
                 intent.putExtra(getString(R.string.try_again), true);
                 intent.putExtra(getString(R.string.arcade_level), 4);
                 startActivity(intent);
+                finish();
             }
         });
 
@@ -164,6 +165,8 @@ public class ArcadeLevel4Activity extends AppCompatActivity {
      * puzzles first ends it as a loss. That allows at most 10 wrong answers.
      */
     private void check(MathOperation mt) {
+        // A tap that comes after the game has ended, before the end screen covers it, is ignored.
+        if (isFinishing()) return;
         if (numberlist.get(game_pos).getCorrect_operation() == mt) {
             correct_counter++;
             scoretxt.setText(correct_counter + "/" + finish_amount);
@@ -179,6 +182,7 @@ public class ArcadeLevel4Activity extends AppCompatActivity {
                 Intent intent = new Intent(ArcadeLevel4Activity.this, ArcadeEndActivity.class);
                 intent.putExtra(getString(R.string.try_again), false);
                 startActivity(intent);
+                finish();
                 return;
             }
         }
@@ -192,6 +196,7 @@ public class ArcadeLevel4Activity extends AppCompatActivity {
             intent.putExtra(getString(R.string.try_again), true);
             intent.putExtra(getString(R.string.arcade_level), 4);
             startActivity(intent);
+            finish();
         } else {
             updateNumbers();
         }
@@ -315,6 +320,7 @@ public class ArcadeLevel4Activity extends AppCompatActivity {
         // in the same task.
         if (doubleBackToExitPressedOnce) {
             this.finishAffinity();
+            return;
         }
         this.doubleBackToExitPressedOnce = true;
         Toast.makeText(this, R.string.exit, Toast.LENGTH_SHORT).show();

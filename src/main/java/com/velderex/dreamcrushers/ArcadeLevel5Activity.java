@@ -221,8 +221,9 @@ public class ArcadeLevel5Activity extends AppCompatActivity {
             // The last index in the order has been matched, so the whole sequence for this round
             // is solved.
             if(shapelist.get(game_pos).getShape_order().size()-1 == position){
-                // Reset the expected index before the next round's sequence is shown.
+                // Reset the expected index and wait for the next round's sequence to be shown.
                 this.click_position = 0;
+                isUpdating = true;
                 correct_counter++;
                 scoretxt.setText(correct_counter+"/"+finish_amount);
                 // finish_amount equals the five rounds built in generateShapes. Any miss skips a
@@ -487,6 +488,7 @@ public class ArcadeLevel5Activity extends AppCompatActivity {
         // the task.
         if (doubleBackToExitPressedOnce) {
             this.finishAffinity();
+            return;
         }
         this.doubleBackToExitPressedOnce = true;
         Toast.makeText(this, R.string.exit, Toast.LENGTH_SHORT).show();

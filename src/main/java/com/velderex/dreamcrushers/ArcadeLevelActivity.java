@@ -119,11 +119,12 @@ public class ArcadeLevelActivity extends AppCompatActivity {
             public void onCountDownEnd(CountDownAnimation animation) {
 
                 // Time ran out: the end screen is told to offer a retry and which arcade level to
-                // replay. This activity is not finished here, so it stays on the back stack.
+                // replay. This activity finishes, so the game stops here.
                 Intent myIntent = new Intent(ArcadeLevelActivity.this, ArcadeEndActivity.class);
                 myIntent.putExtra(getString(R.string.try_again), true);
                 myIntent.putExtra(getString(R.string.arcade_level), 1);
                 ArcadeLevelActivity.this.startActivity(myIntent);
+                finish();
 
 
             }
@@ -177,6 +178,8 @@ public class ArcadeLevelActivity extends AppCompatActivity {
      * exactly one answer.
      */
     private void check(int color){
+        // A tap that comes after the game has ended, before the end screen covers it, is ignored.
+        if (isFinishing()) return;
         if (color == colorlist.get(game_pos).getWrong()){
             correct_counter++;
             // Shown as score over target, for example "7/18".
@@ -191,6 +194,7 @@ public class ArcadeLevelActivity extends AppCompatActivity {
                 Intent myIntent = new Intent(ArcadeLevelActivity.this, ArcadeEndActivity.class);
                 myIntent.putExtra(getString(R.string.try_again), false);
                 ArcadeLevelActivity.this.startActivity(myIntent);
+                finish();
                 return;
             }
 
@@ -205,6 +209,7 @@ public class ArcadeLevelActivity extends AppCompatActivity {
             myIntent.putExtra(getString(R.string.try_again), true);
             myIntent.putExtra(getString(R.string.arcade_level), 1);
             ArcadeLevelActivity.this.startActivity(myIntent);
+            finish();
         }else{
             updateColors();
         }

@@ -91,6 +91,7 @@ public class GameMapActivity extends AppCompatActivity {
     public void onBackPressed() {
         if (doubleBackToExitPressedOnce) {
             finishAffinity();
+            return;
         }
 
         this.doubleBackToExitPressedOnce = true;

@@ -188,12 +188,12 @@ public class Level3Activity extends AppCompatActivity {
                         decrease_hapiness();
                         break;
                     case 3:
-                        prefs.edit().putInt(getString(R.string.score), getResources().getInteger(R.integer.andy_neighbour_score_1)).commit();
+                        prefs.edit().putInt(getString(R.string.score), getResources().getInteger(R.integer.andy_talkingabout_score_1)).commit();
                         bubbletxt.setText(getString(R.string.andy_talkingabout_ans_1));
                         decrease_hapiness();
                         break;
                     case 4:
-                        prefs.edit().putInt(getString(R.string.score), getResources().getInteger(R.integer.maria_neighbour_score_1)).commit();
+                        prefs.edit().putInt(getString(R.string.score), getResources().getInteger(R.integer.maria_talkingabout_score_1)).commit();
                         bubbletxt.setText(getString(R.string.maria_talkingabout_ans_1));
                         decrease_hapiness();
                         break;
@@ -251,7 +251,7 @@ public class Level3Activity extends AppCompatActivity {
                         decrease_hapiness();
                         break;
                     case 4:
-                        prefs.edit().putInt(getString(R.string.score), getResources().getInteger(R.integer.maria_neighbour_score_3)).commit();
+                        prefs.edit().putInt(getString(R.string.score), getResources().getInteger(R.integer.maria_talkingabout_score_3)).commit();
                         bubbletxt.setText(getString(R.string.maria_talkingabout_ans_3));
                         decrease_hapiness();
                         break;
@@ -399,10 +399,13 @@ public class Level3Activity extends AppCompatActivity {
     }
 
     private void show_level_end(){
+        // A second continue press before the level end screen covers this one opens no second one.
+        if (isFinishing()) return;
         Intent intent = new Intent(this, LevelEndActivity.class);
         // Tells the level end screen which level finished, here 3.
         intent.putExtra(getString(R.string.level), 3);
         startActivity(intent);
+        finish();
     }
 
     /**
@@ -646,6 +649,7 @@ public class Level3Activity extends AppCompatActivity {
     public void onBackPressed() {
         if (doubleBackToExitPressedOnce) {
             finishAffinity();
+            return;
         }
         this.doubleBackToExitPressedOnce = true;
         Toast.makeText(this, R.string.exit, Toast.LENGTH_SHORT).show();

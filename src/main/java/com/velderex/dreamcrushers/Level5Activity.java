@@ -196,6 +196,9 @@ public class Level5Activity extends AppCompatActivity {
         bubble1img.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // A second tap after the final choice, before the level end covers this screen,
+                // scores nothing.
+                if (isFinishing()) return;
 
                 // A single Animation instance is shared by all eight views, so they fade out in
                 // step.
@@ -267,6 +270,7 @@ public class Level5Activity extends AppCompatActivity {
         bubble2img.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (isFinishing()) return;
 
                 Animation rotation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fade_out);
 
@@ -386,6 +390,7 @@ public class Level5Activity extends AppCompatActivity {
         bubble3img.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (isFinishing()) return;
 
                 Animation rotation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fade_out);
 
@@ -502,6 +507,7 @@ public class Level5Activity extends AppCompatActivity {
         bubble4img.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (isFinishing()) return;
 
                 Animation rotation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fade_out);
 
@@ -1076,6 +1082,7 @@ public class Level5Activity extends AppCompatActivity {
         Intent begin_intent = new Intent(Level5Activity.this, LevelEndActivity.class);
         begin_intent.putExtra(getString(R.string.level), 4);
         startActivity(begin_intent);
+        finish();
     }
 
     /**

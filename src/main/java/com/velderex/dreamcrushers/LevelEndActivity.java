@@ -525,6 +525,8 @@ public class LevelEndActivity extends AppCompatActivity {
 
     //Идём дальше
     private void go_to_next(){
+        // The screen finishes on the first pass, so a second tap banks nothing and opens nothing.
+        if (isFinishing()) return;
         // Разрешаем уровни и сохраняем очки
         switch (level){
             // Each case from 1 to 4 unlocks the next level's status key, then folds the score into
@@ -538,9 +540,6 @@ public class LevelEndActivity extends AppCompatActivity {
                 // example, a score of 7 with a stored total of 20 leaves a total of 27 and a score
                 // of 0.
                 prefs.edit().putInt(getString(R.string.total_score),score+prefs.getInt(getString(R.string.total_score),0)).commit();
-                // Zeroing the level score here means that if go_to_next runs twice, for example
-                // from both the text touch and the arrow click, the second pass still adds the
-                // cached field value to the total.
                 prefs.edit().putInt(getString(R.string.score),0).commit();
                 break;
             case 2:
@@ -586,7 +585,7 @@ public class LevelEndActivity extends AppCompatActivity {
         }
         else {
             // The arcade level sent equals the current level for 1 to 5. For any other level no
-            // activity is started and the player stays on this screen.
+            // activity is started.
             Intent intent=new Intent(LevelEndActivity.this,ArcadeIntroActivity.class);
             switch (level){
                 case 1:
@@ -611,6 +610,7 @@ public class LevelEndActivity extends AppCompatActivity {
                     break;
             }
         }
+        finish();
     }
 
     //FULLSCREEN MODE
@@ -634,6 +634,7 @@ public class LevelEndActivity extends AppCompatActivity {
         // only this screen.
         if (doubleBackToExitPressedOnce){
             finishAffinity();
+            return;
         }
 
         doubleBackToExitPressedOnce=true;

@@ -99,6 +99,7 @@ public class LevelIntroActivity extends AppCompatActivity {
     public void onBackPressed() {
         if (doubleBackToExitPressedOnce) {
             finishAffinity();
+            return;
         }
 
         this.doubleBackToExitPressedOnce = true;

@@ -55,11 +55,13 @@ public class ArcadeLevelsTest {
         end(a, false);
     }
 
-    /** Level 2: the colour shown three times scores; 18 misses then 10 hits win on the last of 28 rounds, with no retry. */
+    /** Level 2: the colour shown three times scores; 18 misses then 10 hits win on the last of 28 rounds, with no retry or later score. */
     @Test
     public void level2TripleColourScoresAndWinOnTheLastRoundOpensOnlyTheWin() {
         ArcadeLevel2Activity a = Play.open(ArcadeLevel2Activity.class);
         play(a, 18, 10, 10, right -> level2Tile(a, right).performClick());
+        level2Tile(a, true).performClick();
+        assertEquals("10/10", Play.text(a, R.id.scoretxt));
         assertNotEquals(5, end(a, false));
     }
 
@@ -86,24 +88,28 @@ public class ArcadeLevelsTest {
         assertNotEquals(5, end(a, false));
     }
 
-    /** Levels 1-4: answering every round wrong ends with a retry of that level, score unchanged. */
+    /** Levels 1-4: answering every round wrong ends with a retry of that level, score unchanged; a later tap is ignored. */
     @Test
     public void runningOutOfRoundsOffersRetryOfThatLevel() {
         ArcadeLevelActivity a1 = Play.open(ArcadeLevelActivity.class);
         play(a1, 30, 0, 18, right -> level1Tile(a1, false).performClick());
+        a1.findViewById(R.id.color1).performClick();
         assertEquals(1, end(a1, true));
         ArcadeLevel2Activity a2 = Play.open(ArcadeLevel2Activity.class);
         play(a2, 28, 0, 10, right -> level2Tile(a2, false).performClick());
+        a2.findViewById(R.id.color1).performClick();
         assertEquals(2, end(a2, true));
         ArcadeLevel3Activity a3 = Play.open(ArcadeLevel3Activity.class);
         play(a3, 60, 0, 30, right -> swipe(a3, !level3Smaller(a3)));
+        swipe(a3, true);
         assertEquals(3, end(a3, true));
         ArcadeLevel4Activity a4 = Play.open(ArcadeLevel4Activity.class);
         play(a4, 30, 0, 20, right -> level4Sign(a4, false).performClick());
+        a4.findViewById(R.id.action1).performClick();
         assertEquals(4, end(a4, true));
     }
 
-    /** Levels 1-4: the countdown (60, 30, 60, 60 s) ends the level with a retry of that level, not a second earlier. */
+    /** Levels 1-4: the countdown (60, 30, 60, 60 s) ends and closes the level with a retry of it, not a second earlier. */
     @Test
     public void runningOutOfTimeOffersRetryOfThatLevel() {
         List<Class<? extends Activity>> levels = Arrays.asList(ArcadeLevelActivity.class,
@@ -114,6 +120,7 @@ public class ArcadeLevelsTest {
             Play.idle(seconds[i] * 1000L - 1000);
             assertNull(Play.next(a));
             Play.idle(1000);
+            assertTrue(a.isFinishing());
             assertEquals(i + 1, end(a, true));
         }
     }
@@ -139,7 +146,7 @@ public class ArcadeLevelsTest {
         assertEquals(5, end(a, false));
     }
 
-    /** Level 5: a shape cell tapped out of order gives up that round only, even with taps during the fade after it. */
+    /** Level 5: a shape cell tapped out of order gives up that round only, even with taps during the fade or after the end. */
     @Test
     public void level5OutOfOrderCellGivesUpTheRound() {
         ArcadeLevel5Activity a = openLevel5();
@@ -152,6 +159,9 @@ public class ArcadeLevelsTest {
         for (int round = 1; round <= 4; round++) {
             tapInOrder(a, reveal(a));
             assertEquals(round + "/5", Play.text(a, R.id.scoretxt));
+        }
+        for (int id : CELLS) {
+            a.findViewById(id).performClick();
         }
         assertEquals(5, end(a, true));
     }

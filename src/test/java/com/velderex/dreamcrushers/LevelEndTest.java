@@ -1,6 +1,7 @@
 package com.velderex.dreamcrushers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -75,13 +76,16 @@ public class LevelEndTest {
         }
     }
 
-    /** Going on unlocks only the next level (none after 5), adds the score to the total and clears it. */
+    /** Going on, even by a double tap, unlocks only the next level (none after 5), banks the score once and clears it. */
     @Test
     public void goingOnUnlocksNextLevelAndBanksTheScore() {
         int[] status = {R.string.level2status, R.string.level3status, R.string.level4status, R.string.level5status};
         for (int level = 1; level <= 5; level++) {
             LevelEndActivity end = end(level, 4, 20, 7);
             end.findViewById(R.id.arrowimg).performClick();
+            end.findViewById(R.id.arrowimg).performClick();
+            Play.next(end);
+            assertNull("level " + level, Play.next(end));
             for (int i = 0; i < status.length; i++) {
                 assertEquals("level " + level, i == level - 1, Play.prefs().getBoolean(Play.string(status[i]), false));
             }

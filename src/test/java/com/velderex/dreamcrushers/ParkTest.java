@@ -19,10 +19,10 @@ public class ParkTest {
                     R.integer.chris_talkingabout_score_3, R.integer.chris_talkingabout_score_4},
             {R.integer.ellen_talkingabout_score_1, R.integer.ellen_talkingabout_score_2,
                     R.integer.ellen_talkingabout_score_3, R.integer.ellen_talkingabout_score_4},
-            {R.integer.andy_neighbour_score_1, R.integer.andy_talkingabout_score_2,
+            {R.integer.andy_talkingabout_score_1, R.integer.andy_talkingabout_score_2,
                     R.integer.andy_talkingabout_score_3, R.integer.andy_talkingabout_score_4},
-            {R.integer.maria_neighbour_score_1, R.integer.maria_talkingabout_score_2,
-                    R.integer.maria_neighbour_score_3, R.integer.maria_talkingabout_score_4}};
+            {R.integer.maria_talkingabout_score_1, R.integer.maria_talkingabout_score_2,
+                    R.integer.maria_talkingabout_score_3, R.integer.maria_talkingabout_score_4}};
     private static final int[] ACTIONS = {R.id.action1, R.id.action2, R.id.action3, R.id.action4};
 
     private static String text(String name) {
@@ -47,7 +47,7 @@ public class ParkTest {
         Play.idle(1000);
     }
 
-    /** Job 4: the other's line, the label's continue, a reply, then the level end of level 3. */
+    /** Job 4: the other's line, the label's continue, a reply, then one level end of level 3 for a double tap. */
     @Test
     public void answeringTheNeighbourEndsLevelThree() {
         Level3Activity park = park(2, 4);
@@ -65,9 +65,11 @@ public class ParkTest {
         assertEquals(5, happiness());
         assertNull(Play.next(park));
         park.findViewById(R.id.continuebtn2).performClick();
+        park.findViewById(R.id.continuebtn2).performClick();
         Intent end = Play.next(park);
         assertEquals(LevelEndActivity.class.getName(), end.getComponent().getClassName());
         assertEquals(3, end.getIntExtra(Play.string(R.string.level), 0));
+        assertNull(Play.next(park));
     }
 
     /** Each character's choice stores its own score and reply; only the second raises happiness. */

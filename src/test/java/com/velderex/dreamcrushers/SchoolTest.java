@@ -94,6 +94,7 @@ public class SchoolTest {
         }
         assertNull(Play.next(school));
         pick(last);
+        school.findViewById(BUBBLES[last - 1]).performClick();
         return score(1, first - 1) + score(2, second - 1) + score(3, last);
     }
 
@@ -105,6 +106,7 @@ public class SchoolTest {
         Intent end = Play.next(school);
         assertEquals(LevelEndActivity.class.getName(), end.getComponent().getClassName());
         assertEquals(4, end.getIntExtra(Play.string(R.string.level), 0));
+        assertNull(Play.next(school));
     }
 
     /** Job 5: Andy's eight steps show his lines, sum his three picks and end level 4. */
@@ -116,7 +118,7 @@ public class SchoolTest {
         endsLevelFour();
     }
 
-    /** Every pick of every character adds its integer and moves happiness up for the higher score. */
+    /** Every pick of every character adds its integer once, even when the last is tapped twice, and moves happiness. */
     @Test
     public void everyPickAddsItsScoreAndMovesHappiness() {
         int[][] picks = {{2, 2, 2}, {3, 3, 3}, {2, 3, 1}, {3, 2, 4}};
