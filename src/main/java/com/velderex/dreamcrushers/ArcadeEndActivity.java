@@ -53,12 +53,12 @@ public class ArcadeEndActivity extends AppCompatActivity {
         // *** Set up shared preference here ***
         prefs = getSharedPreferences(getString(R.string.prefs), MODE_PRIVATE);
 
-        starttxt = (AppCompatTextView) findViewById(R.id.starttxt);
-        level_help = (AppCompatTextView) findViewById(R.id.level_help);
-        startbtn = (ImageView) findViewById(R.id.startbtn);
-        textView4 = (AppCompatTextView) findViewById(R.id.textView4);
-        imageView5 = (ImageView) findViewById(R.id.imageView5);
-        imageView7 = (ImageView) findViewById(R.id.imageView7);
+        starttxt = findViewById(R.id.starttxt);
+        level_help = findViewById(R.id.level_help);
+        startbtn = findViewById(R.id.startbtn);
+        textView4 = findViewById(R.id.textView4);
+        imageView5 = findViewById(R.id.imageView5);
+        imageView7 = findViewById(R.id.imageView7);
 
         //Use Picasso to load resources and set them into their respective ImageViews
         Picasso.get().load(R.drawable.arcade_bg).config(Bitmap.Config.RGB_565).into(imageView5);

@@ -56,18 +56,18 @@ public class ArcadeIntroActivity extends AppCompatActivity {
         arcade_level = intent.getIntExtra(getString(R.string.arcade_level),1);
 
         // Assign variable to findViewById
-        imageView5 = (ImageView) findViewById(R.id.imageView5);
-        imageView7 = (ImageView) findViewById(R.id.imageView7);
+        imageView5 = findViewById(R.id.imageView5);
+        imageView7 = findViewById(R.id.imageView7);
 
         //Use Picasso to load resources and set them into their respective ImageViews
         Picasso.get().load(R.drawable.arcade_bg).config(Bitmap.Config.RGB_565).into(imageView5);
         Picasso.get().load(R.drawable.arcade_tutorial_screen).config(Bitmap.Config.RGB_565).into(imageView7);
 
         // Assign variables to findViewById
-        starttxt = (AppCompatTextView) findViewById(R.id.starttxt);
-        level_help = (AppCompatTextView) findViewById(R.id.level_help);
-        startbtn = (ImageView) findViewById(R.id.startbtn);
-        textView4 = (AppCompatTextView) findViewById(R.id.textView4);
+        starttxt = findViewById(R.id.starttxt);
+        level_help = findViewById(R.id.level_help);
+        startbtn = findViewById(R.id.startbtn);
+        textView4 = findViewById(R.id.textView4);
 
         //Depending on the integer the TextView will be updated specific accordingly
         switch (arcade_level){

@@ -77,18 +77,18 @@ public class ArcadeLevelActivity extends AppCompatActivity {
         // Must run before updateColors at the end of onCreate, which reads colorlist at game_pos 0
         // and would throw on an empty list.
         generateColors();
-        imageView5 =(ImageView)findViewById(R.id.imageView5);
-        imageView7 =(ImageView)findViewById(R.id.imageView7);
+        imageView5 = findViewById(R.id.imageView5);
+        imageView7 = findViewById(R.id.imageView7);
         Picasso.get().load(R.drawable.arcade_bg).config(Bitmap.Config.RGB_565).into(imageView5);
         Picasso.get().load(R.drawable.arcade_game_screen).config(Bitmap.Config.RGB_565).into(imageView7);
-        textView4 = (AppCompatTextView)findViewById(R.id.textView4);
-        textView7 = (AppCompatTextView)findViewById(R.id.textView7);
-        scoretxt  = (AppCompatTextView)findViewById(R.id.scoretxt);
-        timetxt  = (AppCompatTextView)findViewById(R.id.timetxt);
-        color1  = (AppCompatTextView)findViewById(R.id.color1);
-        color2  = (AppCompatTextView)findViewById(R.id.color2);
-        color3  = (AppCompatTextView)findViewById(R.id.color3);
-        color4  = (AppCompatTextView)findViewById(R.id.color4);
+        textView4 = findViewById(R.id.textView4);
+        textView7 = findViewById(R.id.textView7);
+        scoretxt  = findViewById(R.id.scoretxt);
+        timetxt  = findViewById(R.id.timetxt);
+        color1  = findViewById(R.id.color1);
+        color2  = findViewById(R.id.color2);
+        color3  = findViewById(R.id.color3);
+        color4  = findViewById(R.id.color4);
 
         TextViewCompat.setAutoSizeTextTypeWithDefaults(textView7, TextViewCompat.AUTO_SIZE_TEXT_TYPE_UNIFORM);
         TextViewCompat.setAutoSizeTextTypeWithDefaults(textView4, TextViewCompat.AUTO_SIZE_TEXT_TYPE_UNIFORM);

@@ -52,11 +52,11 @@ public class CharIntro1Activity extends AppCompatActivity {
         onWindowFocusChanged(true);
 
         prefs = getSharedPreferences(getString(R.string.prefs), Context.MODE_PRIVATE);
-        continuetv = (AppCompatTextView) findViewById(R.id.continuetv);
-        textview3 = (AppCompatTextView)findViewById(R.id.textView3);
-        char_avatar = (ImageView) findViewById(R.id.char_avatar);
-        char_bar = (ImageView) findViewById(R.id.char_bar);
-        imageView = (ImageView) findViewById(R.id.imageView);
+        continuetv = findViewById(R.id.continuetv);
+        textview3 = findViewById(R.id.textView3);
+        char_avatar = findViewById(R.id.char_avatar);
+        char_bar = findViewById(R.id.char_bar);
+        imageView = findViewById(R.id.imageView);
         Picasso.get().load(R.drawable.intro_bg).config(Bitmap.Config.RGB_565).into(imageView);
         // The character is read from preferences and defaults to 1. A value outside 1 to 4 matches
         // no case, leaving the layout's default avatar, text and bar.
@@ -89,7 +89,7 @@ public class CharIntro1Activity extends AppCompatActivity {
         TextViewCompat.setAutoSizeTextTypeWithDefaults(textview3, TextViewCompat.AUTO_SIZE_TEXT_TYPE_UNIFORM);
         TextViewCompat.setAutoSizeTextTypeWithDefaults(continuetv, TextViewCompat.AUTO_SIZE_TEXT_TYPE_UNIFORM);
 
-        continuebtn = (ImageView)findViewById(R.id.continuebtn);
+        continuebtn = findViewById(R.id.continuebtn);
         // The touch listener returns true, so it consumes every event on the label. The continue
         // button handles its own clicks separately below.
         continuetv.setOnTouchListener(new View.OnTouchListener() {

@@ -49,11 +49,11 @@ public class CharIntro2Activity extends AppCompatActivity {
 
         onWindowFocusChanged(true);
         prefs = getSharedPreferences(getString(R.string.prefs), Context.MODE_PRIVATE);
-        continuetv = (AppCompatTextView) findViewById(R.id.continuetv);
-        textview3 = (AppCompatTextView)findViewById(R.id.textView3);
-        char_avatar = (ImageView) findViewById(R.id.char_avatar);
-        char_bar = (ImageView) findViewById(R.id.char_bar);
-        imageView = (ImageView) findViewById(R.id.imageView);
+        continuetv = findViewById(R.id.continuetv);
+        textview3 = findViewById(R.id.textView3);
+        char_avatar = findViewById(R.id.char_avatar);
+        char_bar = findViewById(R.id.char_bar);
+        imageView = findViewById(R.id.imageView);
         Picasso.get().load(R.drawable.intro_bg).config(Bitmap.Config.RGB_565).into(imageView);
         // The character comes from preferences, not from the intent extra sent by the previous
         // screen; the default is 1. A value outside 1 to 4 matches no case and leaves the layout's
@@ -82,7 +82,7 @@ public class CharIntro2Activity extends AppCompatActivity {
                 break;
         }
 
-        continuebtn = (ImageView)findViewById(R.id.continuebtn);
+        continuebtn = findViewById(R.id.continuebtn);
         // Consumes all touches on the label and shows the button as pressed until release. The
         // next screen then opens on ACTION_UP, even when the finger was released outside the
         // label.

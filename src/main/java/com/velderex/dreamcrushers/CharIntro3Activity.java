@@ -46,11 +46,11 @@ public class CharIntro3Activity extends AppCompatActivity {
         setContentView(R.layout.activity_char_intro3);
 
         onWindowFocusChanged(true);
-        continuetv = (AppCompatTextView) findViewById(R.id.continuetv);
-        textview3 = (AppCompatTextView)findViewById(R.id.textView3);
-        char_avatar = (ImageView) findViewById(R.id.char_avatar);
-        char_bar = (ImageView) findViewById(R.id.char_bar);
-        imageView = (ImageView) findViewById(R.id.imageView);
+        continuetv = findViewById(R.id.continuetv);
+        textview3 = findViewById(R.id.textView3);
+        char_avatar = findViewById(R.id.char_avatar);
+        char_bar = findViewById(R.id.char_bar);
+        imageView = findViewById(R.id.imageView);
         Picasso.get().load(R.drawable.intro_bg).config(Bitmap.Config.RGB_565).into(imageView);
         character = prefs.getInt(getString(R.string.chars), 1);
         switch (character){
@@ -76,7 +76,7 @@ public class CharIntro3Activity extends AppCompatActivity {
                 break;
         }
 
-        continuebtn = (ImageView)findViewById(R.id.continuebtn);
+        continuebtn = findViewById(R.id.continuebtn);
         // shows the button as pressed while the label is touched, opens the map on release
         continuetv.setOnTouchListener(new View.OnTouchListener() {
             @Override

@@ -45,11 +45,11 @@ public class GameMapActivity extends AppCompatActivity {
 
         onWindowFocusChanged(true);
 
-        imageView = (ImageView) findViewById(R.id.imageView);
+        imageView = findViewById(R.id.imageView);
         Picasso.get().load(R.drawable.intro_bg).config(Bitmap.Config.RGB_565).into(imageView);
 
-        park = (AppCompatTextView) findViewById(R.id.park);
-        school = (AppCompatTextView) findViewById(R.id.school);
+        park = findViewById(R.id.park);
+        school = findViewById(R.id.school);
         TextViewCompat.setAutoSizeTextTypeWithDefaults(park, TextViewCompat.AUTO_SIZE_TEXT_TYPE_UNIFORM);
         TextViewCompat.setAutoSizeTextTypeWithDefaults(school, TextViewCompat.AUTO_SIZE_TEXT_TYPE_UNIFORM);
 

@@ -101,31 +101,31 @@ public class Level5Activity extends AppCompatActivity {
         prefs = getSharedPreferences(getString(R.string.prefs), Context.MODE_PRIVATE);
         score = prefs.getInt(getString(R.string.score), 0);
 
-        happinesstxt=(AppCompatTextView)findViewById(R.id.happinesstxt);
-        level_name=(AppCompatTextView)findViewById(R.id.level_name);
+        happinesstxt=findViewById(R.id.happinesstxt);
+        level_name=findViewById(R.id.level_name);
 
-        hapinessbar=(ImageView)findViewById(R.id.happinessbar);
-        room_bg=(ImageView)findViewById(R.id.room_bg);
-        charimg=(ImageView)findViewById(R.id.charimg);
-        othercharimg=(ImageView)findViewById(R.id.othercharimg);
+        hapinessbar=findViewById(R.id.happinessbar);
+        room_bg=findViewById(R.id.room_bg);
+        charimg=findViewById(R.id.charimg);
+        othercharimg=findViewById(R.id.othercharimg);
 
-        otherbubble=(ImageView)findViewById(R.id.otherbubble);
-        otherbubbletxt=(AppCompatTextView)findViewById(R.id.otherbubbletxt);
+        otherbubble=findViewById(R.id.otherbubble);
+        otherbubbletxt=findViewById(R.id.otherbubbletxt);
 
-        bubble1txt=(AppCompatTextView)findViewById(R.id.bubble1txt);
-        bubble2txt=(AppCompatTextView)findViewById(R.id.bubble2txt);
-        bubble3txt=(AppCompatTextView)findViewById(R.id.bubble3txt);
-        bubble4txt=(AppCompatTextView)findViewById(R.id.bubble4txt);
+        bubble1txt=findViewById(R.id.bubble1txt);
+        bubble2txt=findViewById(R.id.bubble2txt);
+        bubble3txt=findViewById(R.id.bubble3txt);
+        bubble4txt=findViewById(R.id.bubble4txt);
 
-        bubble1img=(ImageView)findViewById(R.id.bubble1img);
-        bubble2img=(ImageView)findViewById(R.id.bubble2img);
-        bubble3img=(ImageView)findViewById(R.id.bubble3img);
-        bubble4img=(ImageView)findViewById(R.id.bubble4img);
+        bubble1img=findViewById(R.id.bubble1img);
+        bubble2img=findViewById(R.id.bubble2img);
+        bubble3img=findViewById(R.id.bubble3img);
+        bubble4img=findViewById(R.id.bubble4img);
 
-        continuetv2=(AppCompatTextView)findViewById(R.id.continuetv2);
-        continuebtn2=(ImageView)findViewById(R.id.continuebtn2);
-        bubble=(ImageView)findViewById(R.id.bubble);
-        bubbletxt=(AppCompatTextView)findViewById(R.id.bubbletxt);
+        continuetv2=findViewById(R.id.continuetv2);
+        continuebtn2=findViewById(R.id.continuebtn2);
+        bubble=findViewById(R.id.bubble);
+        bubbletxt=findViewById(R.id.bubbletxt);
 
         // Character id, expected to be 1 to 4 (default 1). Any other value matches no case below,
         // so the images are never loaded, no text is set, and get_hapiness_image falls back to its
@@ -137,7 +137,7 @@ public class Level5Activity extends AppCompatActivity {
         // get_hapiness_image for the inverted mapping to bar images.
         hapinessbar.setImageResource(get_hapiness_image(prefs.getInt(getString(R.string.prefs_hapiness), 4)));
 
-        imageView6=(ImageView)findViewById(R.id.imageView6);
+        imageView6=findViewById(R.id.imageView6);
         // RGB_565 uses 2 bytes per pixel instead of 4 for ARGB_8888, so these large images take
         // half the memory. The cost is that they have no alpha channel.
         Picasso.get().load(R.drawable.level_intro_5).config(Bitmap.Config.RGB_565).into(imageView6);

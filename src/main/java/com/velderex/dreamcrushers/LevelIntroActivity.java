@@ -48,12 +48,12 @@ public class LevelIntroActivity extends AppCompatActivity {
 
         level = getIntent().getIntExtra(getString(R.string.level), 7);
 
-        imageView5 = (ImageView) findViewById(R.id.imageView5);
+        imageView5 = findViewById(R.id.imageView5);
         Picasso.get().load(R.drawable.intro_bg).config(Bitmap.Config.RGB_565).into(imageView5);
 
-        starttxt = (AppCompatTextView) findViewById(R.id.starttxt);
-        level_help = (AppCompatTextView) findViewById(R.id.level_help);
-        startbtn = (ImageView) findViewById(R.id.startbtn);
+        starttxt = findViewById(R.id.starttxt);
+        level_help = findViewById(R.id.level_help);
+        startbtn = findViewById(R.id.startbtn);
 
         switch (level){
             case 7:{
