@@ -230,19 +230,19 @@ public class ArcadeLevel5Activity extends AppCompatActivity {
                 // round, so a single mistake leaves at most 4 of 5 correct and ends in the
                 // try-again path.
                 if(correct_counter==finish_amount){
-                    Intent x = new Intent(ArcadeLevel5Activity.this, ArcadeEndActivity.class);
-                    x.putExtra(getString(R.string.try_again), false);
-                    x.putExtra(getString(R.string.arcade_level), 5);
-                    startActivity(x);
+                    Intent intent = new Intent(ArcadeLevel5Activity.this, ArcadeEndActivity.class);
+                    intent.putExtra(getString(R.string.try_again), false);
+                    intent.putExtra(getString(R.string.arcade_level), 5);
+                    startActivity(intent);
                 }else{
                     // Move to the next round; running past the last round ends the game as a
                     // retry.
                     game_pos++;
                     if(game_pos == shapelist.size()){
-                        Intent x = new Intent(ArcadeLevel5Activity.this, ArcadeEndActivity.class);
-                        x.putExtra(getString(R.string.try_again), true);
-                        x.putExtra(getString(R.string.arcade_level), 5);
-                        startActivity(x);
+                        Intent intent = new Intent(ArcadeLevel5Activity.this, ArcadeEndActivity.class);
+                        intent.putExtra(getString(R.string.try_again), true);
+                        intent.putExtra(getString(R.string.arcade_level), 5);
+                        startActivity(intent);
                     }else{
                         updateShapes();
                     }
@@ -278,10 +278,10 @@ public class ArcadeLevel5Activity extends AppCompatActivity {
             isUpdating = true;
             game_pos++;
             if(game_pos == shapelist.size()){
-                Intent x = new Intent(ArcadeLevel5Activity.this, ArcadeEndActivity.class);
-                x.putExtra(getString(R.string.try_again), true);
-                x.putExtra(getString(R.string.arcade_level), 5);
-                startActivity(x);
+                Intent intent = new Intent(ArcadeLevel5Activity.this, ArcadeEndActivity.class);
+                intent.putExtra(getString(R.string.try_again), true);
+                intent.putExtra(getString(R.string.arcade_level), 5);
+                startActivity(intent);
             }else{
                 wrong();
             }

@@ -41,9 +41,9 @@ public class CharIntro2Activity extends AppCompatActivity {
         String lang = prefs.getString("lan", "en");
         Locale locale = new Locale(lang);
         Locale.setDefault(locale);
-        Configuration config2 = new Configuration();
-        config2.locale = locale;
-        getBaseContext().getResources().updateConfiguration(config2,
+        Configuration config = new Configuration();
+        config.locale = locale;
+        getBaseContext().getResources().updateConfiguration(config,
                 getBaseContext().getResources().getDisplayMetrics());
         setContentView(R.layout.activity_char_intro2);
 

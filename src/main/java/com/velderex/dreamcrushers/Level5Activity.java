@@ -83,8 +83,8 @@ public class Level5Activity extends AppCompatActivity {
         // its strings with the device locale instead of the saved "lan" value, which defaults to
         // "en".
         prefs = getSharedPreferences(getString(R.string.prefs), Context.MODE_PRIVATE);
-        String msg = prefs.getString("lan", "en");
-        Locale locale = new Locale(msg);
+        String language = prefs.getString("lan", "en");
+        Locale locale = new Locale(language);
         Locale.setDefault(locale);
         Configuration config = new Configuration();
         config.locale = locale;
@@ -202,16 +202,16 @@ public class Level5Activity extends AppCompatActivity {
 
                 // A single Animation instance is shared by all eight views, so they fade out in
                 // step.
-                Animation rotation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fade_out);
+                Animation fadeOut = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fade_out);
 
-                bubble1txt.startAnimation(rotation);
-                bubble2txt.startAnimation(rotation);
-                bubble3txt.startAnimation(rotation);
-                bubble4txt.startAnimation(rotation);
-                bubble1img.startAnimation(rotation);
-                bubble2img.startAnimation(rotation);
-                bubble3img.startAnimation(rotation);
-                bubble4img.startAnimation(rotation);
+                bubble1txt.startAnimation(fadeOut);
+                bubble2txt.startAnimation(fadeOut);
+                bubble3txt.startAnimation(fadeOut);
+                bubble4txt.startAnimation(fadeOut);
+                bubble1img.startAnimation(fadeOut);
+                bubble2img.startAnimation(fadeOut);
+                bubble3img.startAnimation(fadeOut);
+                bubble4img.startAnimation(fadeOut);
 
                 // The score is read again here so that the latest committed total is the base.
                 // commit() writes synchronously, so the level end screen sees the new value.
@@ -272,16 +272,16 @@ public class Level5Activity extends AppCompatActivity {
             public void onClick(View view) {
                 if (isFinishing()) return;
 
-                Animation rotation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fade_out);
+                Animation fadeOut = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fade_out);
 
-                bubble1txt.startAnimation(rotation);
-                bubble2txt.startAnimation(rotation);
-                bubble3txt.startAnimation(rotation);
-                bubble4txt.startAnimation(rotation);
-                bubble1img.startAnimation(rotation);
-                bubble2img.startAnimation(rotation);
-                bubble3img.startAnimation(rotation);
-                bubble4img.startAnimation(rotation);
+                bubble1txt.startAnimation(fadeOut);
+                bubble2txt.startAnimation(fadeOut);
+                bubble3txt.startAnimation(fadeOut);
+                bubble4txt.startAnimation(fadeOut);
+                bubble1img.startAnimation(fadeOut);
+                bubble2img.startAnimation(fadeOut);
+                bubble3img.startAnimation(fadeOut);
+                bubble4img.startAnimation(fadeOut);
 
                 score = prefs.getInt(getString(R.string.score), 0);
                 switch (level_position){
@@ -392,16 +392,16 @@ public class Level5Activity extends AppCompatActivity {
             public void onClick(View view) {
                 if (isFinishing()) return;
 
-                Animation rotation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fade_out);
+                Animation fadeOut = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fade_out);
 
-                bubble1txt.startAnimation(rotation);
-                bubble2txt.startAnimation(rotation);
-                bubble3txt.startAnimation(rotation);
-                bubble4txt.startAnimation(rotation);
-                bubble1img.startAnimation(rotation);
-                bubble2img.startAnimation(rotation);
-                bubble3img.startAnimation(rotation);
-                bubble4img.startAnimation(rotation);
+                bubble1txt.startAnimation(fadeOut);
+                bubble2txt.startAnimation(fadeOut);
+                bubble3txt.startAnimation(fadeOut);
+                bubble4txt.startAnimation(fadeOut);
+                bubble1img.startAnimation(fadeOut);
+                bubble2img.startAnimation(fadeOut);
+                bubble3img.startAnimation(fadeOut);
+                bubble4img.startAnimation(fadeOut);
 
                 score = prefs.getInt(getString(R.string.score), 0);
                 switch (level_position){
@@ -509,16 +509,16 @@ public class Level5Activity extends AppCompatActivity {
             public void onClick(View view) {
                 if (isFinishing()) return;
 
-                Animation rotation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fade_out);
+                Animation fadeOut = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fade_out);
 
-                bubble1txt.startAnimation(rotation);
-                bubble2txt.startAnimation(rotation);
-                bubble3txt.startAnimation(rotation);
-                bubble4txt.startAnimation(rotation);
-                bubble1img.startAnimation(rotation);
-                bubble2img.startAnimation(rotation);
-                bubble3img.startAnimation(rotation);
-                bubble4img.startAnimation(rotation);
+                bubble1txt.startAnimation(fadeOut);
+                bubble2txt.startAnimation(fadeOut);
+                bubble3txt.startAnimation(fadeOut);
+                bubble4txt.startAnimation(fadeOut);
+                bubble1img.startAnimation(fadeOut);
+                bubble2img.startAnimation(fadeOut);
+                bubble3img.startAnimation(fadeOut);
+                bubble4img.startAnimation(fadeOut);
 
                 score = prefs.getInt(getString(R.string.score), 0);
                 switch (level_position){
