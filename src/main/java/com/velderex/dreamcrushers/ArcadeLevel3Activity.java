@@ -128,10 +128,8 @@ public class ArcadeLevel3Activity extends AppCompatActivity {
 
             // Positive swipe_y means the finger moved up, since screen y grows downward. For
             // example, a start at y=800 and an end at y=600 gives 200, which counts as up.
-            float swipe_x = e1.getX() - e2.getX();
             float swipe_y = e1.getY() - e2.getY();
 
-            float absSwipeX = Math.abs(swipe_x);
             float absSwipeY = Math.abs(swipe_y);
 
             // When the vertical swipe distance is within range
